@@ -251,8 +251,8 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 		overlayAlphaSlider = (SeekBar) findViewById(R.id.sliderAlphaOver);
 		overlayAlphaSlider.getLayoutParams().height = gridSize / 2;
 		// The progress is set before the listener is attached, so this does not trigger a
-		// callback. overlayAlpha keeps its 0.5 until the user moves the slider.
-		overlayAlphaSlider.setProgress(25);
+		// callback. The slider starts at the overlay's alpha.
+		overlayAlphaSlider.setProgress((int) (overlayAlpha * 100));
 
 		overlayAlphaSlider
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -342,7 +342,7 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 				fontList();
 			}
 		});
-		loadAd(R.id.llBottomAds, e.m,
+		showBanner(R.id.llBottomAds, e.m,
 				new com.google.android.gms.ads.b_2());
 		exitDialog = new ExitDialog(this);
 		saveFile();
@@ -798,9 +798,9 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// AppConstants.init runs before anything reads its screen sizes. requestWindowFeature must
-		// come before setContentView, or Android rejects it.
-		AppConstants.init(this);
+		// AppConstants.initialize runs before anything reads its screen sizes. requestWindowFeature
+		// must come before setContentView, or Android rejects it.
+		AppConstants.initialize(this);
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -948,10 +948,10 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 						hideProgress();
 						if (action.equals ("SAVE")){
 							Intent intent = new Intent(EditActivity.this, PreviewActivity.class);
-							intent.putExtra(AppConstants.extraImagePath, savedPath);
+							intent.putExtra(AppConstants.extraPath, savedPath);
 							startActivity(intent);
 						}else{
-							shareImage(savedPath, getString(R.string.app_name), AppConstants.storeUrlPrefix+ getPackageName(), AppConstants.shareText);
+							shareImage(savedPath, getString(R.string.app_name), AppConstants.shareUrlPrefix+ getPackageName(), AppConstants.shareText);
 						}
 
 					}
@@ -998,7 +998,7 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 		case 1:
 			this.effectBitmap =AppConstants.drawRoundedFrame(
 					this.effectBitmap, this.effectBitmap.getHeight(),
-					this.effectBitmap.getWidth(), R.color.app_black, 5, 5, 5);
+					this.effectBitmap.getWidth(), getResources().getColor(R.color.app_black), 5, 5, 5);
 			break;
 		case 2:
 			this.effectBitmap =AppConstants.drawShapeStyle(
@@ -1040,10 +1040,10 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 	 */
 	public void addEmojiFragment() {
 		this.emojiFragment = new EmojiFragment();
-		FragmentTransaction transaction = g().a();
-		transaction.a(R.id.fgEdit, this.emojiFragment, "Emoji");
-		transaction.a(this.emojiFragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.fgEdit, this.emojiFragment, "Emoji");
+		transaction.show(this.emojiFragment);
+		transaction.commit();
 	}
 
 	/**
@@ -1303,8 +1303,8 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 	 */
 	public void setEmojiHidden() {
 		if (!this.emojiSuspended) {
-			this.emojiFragment = (EmojiFragment) g()
-					.a("Emoji");
+			this.emojiFragment = (EmojiFragment) getSupportFragmentManager()
+					.findFragmentByTag("Emoji");
 			this.emojiFragment.showList(false);
 		} else {
 			this.emojiFragment.hideList();
@@ -1317,8 +1317,8 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 	 */
 	public void setEmojiSuspended() {
 		if (!this.emojiHidden) {
-			this.emojiFragment = (EmojiFragment) g()
-					.a("Emoji");
+			this.emojiFragment = (EmojiFragment) getSupportFragmentManager()
+					.findFragmentByTag("Emoji");
 			this.emojiFragment.showList(true);
 		} else {
 			this.emojiFragment.hideList();

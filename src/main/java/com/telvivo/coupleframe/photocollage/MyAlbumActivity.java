@@ -188,9 +188,9 @@ public class MyAlbumActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(16);
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(R.drawable.ic_back_main);
+            getSupportActionBar().setDisplayOptions(16);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_main);
         }
         toolbar.setTitle(getResources().getString(R.string.STR_BTN_AlBUM));
 

@@ -1,6 +1,7 @@
 package com.telvivo.coupleframe.photocollage;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.i;
-
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.e;
 
@@ -60,11 +61,11 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
             url = PromoConfig.imageBaseUrl + selectedItem.getImageUrl();
             packageName = selectedItem.getTargetPackage();
-            i requestBuilder = b.b.a.c.a(this)
-                    .a(url)
-                    .a(j.a);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this)
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            requestBuilder.a(viewpagerImage);
+            requestBuilder.into(viewpagerImage);
 
             viewpagerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -135,8 +136,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         Log.e("ABC", "path save = " + imagePath);
         // The image is loaded only when the file still exists on disk.
         if (new File(imagePath).exists()) {
-            i requestBuilder = b.b.a.c.a(this).a(imagePath).a(j.b);
-            requestBuilder.a(shareImage);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE);
+            requestBuilder.into(shareImage);
         }
         setActivityMode(1);
         // Runs after setContentView because it looks up views in that layout.
