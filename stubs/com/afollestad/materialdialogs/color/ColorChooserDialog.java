@@ -31,7 +31,6 @@ public class ColorChooserDialog {
         private final int titleRes;
         private int subtitleRes;
         private int preselect;
-        private boolean cancelable = true;
 
         public <T extends Activity & ColorCallback> Builder(T activity, int titleRes) {
             this.activity = activity;
@@ -50,9 +49,8 @@ public class ColorChooserDialog {
             return this;
         }
 
-        /** Whether back or a tap outside closes the dialog without a pick. */
-        public Builder a(boolean cancelable) {
-            this.cancelable = cancelable;
+        /** Whether a custom colour may be typed in; this stand-in offers its palette only. */
+        public Builder a(boolean allowUserColorInput) {
             return this;
         }
 
@@ -61,8 +59,7 @@ public class ColorChooserDialog {
             final ColorChooserDialog chooser = new ColorChooserDialog();
             final ColorCallback callback = (ColorCallback) activity;
             LinearLayout row = new LinearLayout(host);
-            AlertDialog.Builder builder = new AlertDialog.Builder(host).setTitle(titleRes).setView(row)
-                    .setCancelable(cancelable);
+            AlertDialog.Builder builder = new AlertDialog.Builder(host).setTitle(titleRes).setView(row);
             if (subtitleRes != 0) {
                 builder.setMessage(subtitleRes);
             }
