@@ -52,14 +52,11 @@ final class Screens {
         fail("timed out");
     }
 
-    static Intent editIntent(String path) {
-        return new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
-                .putExtra(MainActivity.EXTRA_IMAGE_PATH, path);
-    }
-
     /** EditActivity on the photo at path, shown once its text samples are built. */
     static ActivityController<EditActivity> edit(String path) throws InterruptedException {
-        ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class, editIntent(path)).create();
+        ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                        .putExtra(MainActivity.EXTRA_IMAGE_PATH, path)).create();
         ViewGroup samples = controller.get().findViewById(R.id.llListText);
         waitFor(() -> samples.getChildCount() == 13);
         controller.start().resume().visible();
