@@ -31,7 +31,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private ProgressDialog progressDialog;
-    protected int activityMode;
 
     public void showProgress(String message) {
         hideProgress();
@@ -70,8 +69,8 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
+    /** Nothing here reads the mode (PreviewActivity passes 1); it is accepted and kept nowhere. */
     public void setActivityMode(int mode) {
-        activityMode = mode;
     }
 
     /** Prepares the full-screen ad; with no ad network here there is nothing to prepare. */
