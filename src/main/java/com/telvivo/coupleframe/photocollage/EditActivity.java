@@ -1326,13 +1326,14 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 
 	/**
 	 * Unknown targets are ignored. Target 0 reapplies the current style so the new frame color
-	 * shows at once.
+	 * shows at once; without a photo it only keeps the color.
 	 */
 	private void applyColor(int color, int target) {
 		switch (target) {
 		case 0:
 			this.effectColor = color;
-			applyEffect(effectIndex);
+			if (sourceBitmap != null)
+				applyEffect(effectIndex);
 			break;
 		case 1:
 			this.blurColor = color;

@@ -38,12 +38,12 @@ class StyleClickListener implements OnClickListener {
 								R.color.colorPrimary));
 		// The highlight moves even without a photo. The index is stored before the effect is
 		// applied, so later frame colors reuse this style.
+		this.activity.effectIndex = index;
 		if (this.activity.sourceBitmap != null) {
 			this.activity.runTask(new SimpleTask() {
 
 				@Override
 				public void run() {
-					activity.effectIndex = index;
 					activity.applyEffect(activity.effectIndex);
 				}
 			});

@@ -150,5 +150,8 @@ public class EditActivityTest {
         assertEquals(empty.getResources().getColor(R.color.colorPrimary),
                 ((android.graphics.drawable.ColorDrawable) tile.findViewById(R.id.imgBg).getBackground()).getColor());
         assertNull(((CropperView) empty.findViewById(R.id.ivBackground)).getmImageView().getDrawable());
+        tap(empty, R.id.llListStyle, 0);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(Color.BLACK).performClick();
+        assertNull(((CropperView) empty.findViewById(R.id.ivBackground)).getmImageView().getDrawable());
     }
 }
