@@ -151,7 +151,7 @@ public class EditActivityTest {
                 ((android.graphics.drawable.ColorDrawable) tile.findViewById(R.id.imgBg).getBackground()).getColor());
         assertNull(((CropperView) empty.findViewById(R.id.ivBackground)).getmImageView().getDrawable());
         tap(empty, R.id.llListStyle, 0);
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(Color.BLACK).performClick();
+        pickColor(Color.BLACK);
         assertNull(((CropperView) empty.findViewById(R.id.ivBackground)).getmImageView().getDrawable());
     }
 }
