@@ -172,7 +172,7 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 	 * "font" folder. Tapping a row closes the list and applies that typeface to the input.
 	 */
 	private void fontList() {
-		fontList = (LinearLayout) commentsLayout.findViewById(R.id.llListFont);
+		fontList = commentsLayout.findViewById(R.id.llListFont);
 		// Integer division rounds down first. A gridSize of 100 gives 16 * 5 = 80 here, while the
 		// rows below use 100 * 5 / 6 = 83.
 		fontList.getLayoutParams().height = gridSize / 6 * 5;
@@ -181,7 +181,7 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 			View fontItem = LinearLayout.inflate(this,
 					R.layout.row_typeface, null);
 			Typeface typeface = Typeface.createFromAsset(getAssets(), "font/" + listFontAssets()[fontIndex]);
-			TextView fontView = (TextView) fontItem.findViewById(R.id.txt_name);
+			TextView fontView = fontItem.findViewById(R.id.txt_name);
 			fontView.setTypeface(typeface);
 			fontView.getLayoutParams().height = gridSize * 5 / 6;
 			fontView.getLayoutParams().width = gridSize * 5 / 6;
@@ -213,14 +213,14 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 
 	private void initViews() {
 
-		LinearLayout llBottom = (LinearLayout) findViewById(R.id.llBottom);
-		llBottom.getLayoutParams().height = (int) (gridSize / 6 * 5);
+		LinearLayout llBottom = findViewById(R.id.llBottom);
+		llBottom.getLayoutParams().height = gridSize / 6 * 5;
 
-		menuList = (LinearLayout) findViewById(R.id.llListMenuBot);
+		menuList = findViewById(R.id.llListMenuBot);
 
-		blurBackground = (ImageView) findViewById(R.id.ivBackgroundBlur);
+		blurBackground = findViewById(R.id.ivBackgroundBlur);
 
-		cropper = (CropperView) findViewById(R.id.ivBackground);
+		cropper = findViewById(R.id.ivBackground);
 		cropper.getmImageView().setGestureCallback(
 				new CropImageView.CropGestureListener() {
 
@@ -235,20 +235,20 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 					public void onImageChanged() {
 					}
 				});
-		blurLayout = (RelativeLayout) findViewById(R.id.layoutBlur);
+		blurLayout = findViewById(R.id.layoutBlur);
 		blurLayout.getLayoutParams().height = gridSize + gridSize / 3;
 
-		styleLayout = (RelativeLayout) findViewById(R.id.layoutStlye);
+		styleLayout = findViewById(R.id.layoutStlye);
 		styleLayout.getLayoutParams().height = gridSize + gridSize / 3;
 
-		styleList = (LinearLayout) styleLayout.findViewById(R.id.llListStyle);
+		styleList = styleLayout.findViewById(R.id.llListStyle);
 
-		tipsLayout = (RelativeLayout) findViewById(R.id.layoutTips);
+		tipsLayout = findViewById(R.id.layoutTips);
 		tipsLayout.getLayoutParams().height = gridSize + gridSize / 5;
 
-		tipsList = (LinearLayout) tipsLayout.findViewById(R.id.llListTips);
+		tipsList = tipsLayout.findViewById(R.id.llListTips);
 
-		overlayAlphaSlider = (SeekBar) findViewById(R.id.sliderAlphaOver);
+		overlayAlphaSlider = findViewById(R.id.sliderAlphaOver);
 		overlayAlphaSlider.getLayoutParams().height = gridSize / 2;
 		// The progress is set before the listener is attached, so this does not trigger a
 		// callback. The slider starts at the overlay's alpha.
@@ -269,23 +269,23 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 					public void onProgressChanged(SeekBar seekBar,
 							int progress, boolean arg2) {
 						// Maps progress to opacity. A progress of 25 gives 0.25.
-						overlayAlpha = (float) (progress / (float) 100);
+						overlayAlpha = progress / (float) 100;
 						tipsLayer.setAlpha(overlayAlpha);
 					}
 				});
 
 		// Comments
-		commentsLayout = (RelativeLayout) findViewById(R.id.layoutComments);
-		commentsLayout.getLayoutParams().height = (int) (gridSize * 4);
+		commentsLayout = findViewById(R.id.layoutComments);
+		commentsLayout.getLayoutParams().height = gridSize * 4;
 
-		LinearLayout lltooltext = (LinearLayout) findViewById(R.id.lltooltext);
-		lltooltext.getLayoutParams().height = (int) (gridSize / 6 * 5);
+		LinearLayout lltooltext = findViewById(R.id.lltooltext);
+		lltooltext.getLayoutParams().height = gridSize / 6 * 5;
 
-		textList = (LinearLayout) commentsLayout.findViewById(R.id.llListText);
-		textInput = (EditText) findViewById(R.id.edtMain);
+		textList = commentsLayout.findViewById(R.id.llListText);
+		textInput = findViewById(R.id.edtMain);
 		fontTypeface = Typeface.createFromAsset(getAssets(),
 				"font/Silent Reaction.ttf");
-		SeekBar sliderAlphaText = (SeekBar) findViewById(R.id.sliderAlphaText);
+		SeekBar sliderAlphaText = findViewById(R.id.sliderAlphaText);
 		sliderAlphaText
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -307,18 +307,18 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 				});
 		// The slider starts at the field's current text size in pixels.
 		sliderAlphaText.setProgress((int) textInput.getTextSize());
-		ImageView imgSetFont = (ImageView) findViewById(R.id.imgSetFont);
-		ImageView imgSetColor = (ImageView) findViewById(R.id.imgSetColor);
-		ImageView imgSetFinish = (ImageView) findViewById(R.id.imgSetFinish);
-		ImageView imgSetCancel = (ImageView) findViewById(R.id.imgSetCancel);
+		ImageView imgSetFont = findViewById(R.id.imgSetFont);
+		ImageView imgSetColor = findViewById(R.id.imgSetColor);
+		ImageView imgSetFinish = findViewById(R.id.imgSetFinish);
+		ImageView imgSetCancel = findViewById(R.id.imgSetCancel);
 
 		imgSetFont.setOnClickListener(this);
 		imgSetColor.setOnClickListener(this);
 		imgSetFinish.setOnClickListener(this);
 		imgSetCancel.setOnClickListener(this);
-		Button btnSave = (Button) findViewById(R.id.btnSave);
+		Button btnSave = findViewById(R.id.btnSave);
 		btnSave.setOnClickListener(this);
-		ImageView imgBack = (ImageView) findViewById(R.id.btnBackMain);
+		ImageView imgBack = findViewById(R.id.btnBackMain);
 		imgBack.setOnClickListener(this);
 		blurBackground.setVisibility(View.GONE);
 		cropper.setVisibility(View.GONE);
@@ -355,15 +355,15 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 		for (int i = 0; i < menuIcons.length; i++) {
 			View view = LinearLayout.inflate(this, R.layout.item_menu,
 					null);
-			ImageView bgImg = (ImageView) view.findViewById(R.id.imgBg);
+			ImageView bgImg = view.findViewById(R.id.imgBg);
 			bgImg.getLayoutParams().width = AppConstants.screenWidth / 6;
 			bgImg.getLayoutParams().height = gridSize / 6 * 5;
-			ImageView imgStyle = (ImageView) view
+			ImageView imgStyle = view
 					.findViewById(R.id.imgStyle);
 			imgStyle.setImageResource(menuIcons[i]);
 			imgStyle.getLayoutParams().width = AppConstants.screenWidth / 6;
 			imgStyle.getLayoutParams().height = gridSize / 6 * 4;
-			final TextView txtNumber = (TextView) view
+			final TextView txtNumber = view
 					.findViewById(R.id.txtNumber);
 			txtNumber.getLayoutParams().width = AppConstants.screenWidth / 6;
 			txtNumber.getLayoutParams().height = gridSize / 6 * 2;
@@ -561,14 +561,14 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 	 */
 	private void populateStyleList() {
 		View view = LinearLayout.inflate(this, R.layout.item_style, null);
-		ImageView bgImg = (ImageView) view.findViewById(R.id.imgBg);
+		ImageView bgImg = view.findViewById(R.id.imgBg);
 		bgImg.getLayoutParams().width = AppConstants.screenWidth / 6;
 		bgImg.getLayoutParams().height = gridSize + gridSize / 3;
-		ImageView imgStyle = (ImageView) view.findViewById(R.id.imgStyle);
+		ImageView imgStyle = view.findViewById(R.id.imgStyle);
 		imgStyle.setImageResource(R.drawable.ic_set_color);
 		imgStyle.getLayoutParams().width = AppConstants.screenWidth / 6;
 		imgStyle.getLayoutParams().height = gridSize;
-		final TextView txtNumber = (TextView) view
+		final TextView txtNumber = view
 				.findViewById(R.id.txtNumber);
 		txtNumber.setVisibility(View.GONE);
 		view.setOnClickListener(new OnClickListener() {
@@ -581,14 +581,14 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 		styleList.addView(view);
 		for (int i = 0; i < 5; i++) {
 			View viewItem = LinearLayout.inflate(this, R.layout.item_style, null);
-			ImageView bgImgItem = (ImageView) viewItem.findViewById(R.id.imgBg);
+			ImageView bgImgItem = viewItem.findViewById(R.id.imgBg);
 			bgImgItem.getLayoutParams().width = AppConstants.screenWidth / 6;
 			bgImgItem.getLayoutParams().height = gridSize + gridSize / 3;
-			ImageView imgStyleItem = (ImageView) viewItem
+			ImageView imgStyleItem = viewItem
 					.findViewById(R.id.imgStyle);
 			imgStyleItem.getLayoutParams().width = AppConstants.screenWidth / 6;
 			imgStyleItem.getLayoutParams().height = gridSize;
-			TextView txtNumberItem = (TextView) viewItem
+			TextView txtNumberItem = viewItem
 					.findViewById(R.id.txtNumber);
 			txtNumberItem.getLayoutParams().width = AppConstants.screenWidth / 6;
 			txtNumberItem.getLayoutParams().height = gridSize;
@@ -668,9 +668,9 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 
 			final View view = LinearLayout.inflate(this, R.layout.item_text, null);
 
-			ImageView bgImg = (ImageView) view.findViewById(R.id.imgBg);
+			ImageView bgImg = view.findViewById(R.id.imgBg);
 			bgImg.getLayoutParams().height = gridSize / 6 * 5;
-			TextView txtNumber = (TextView) view.findViewById(R.id.txtNumber);
+			TextView txtNumber = view.findViewById(R.id.txtNumber);
 			txtNumber.getLayoutParams().height = gridSize / 6 * 5;
 
 			txtNumber.setText(textSamples[i]);
@@ -711,14 +711,14 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 	 */
 	private void populateTipsList() {
 		final View view = LinearLayout.inflate(this, R.layout.item_style, null);
-		ImageView bgImg = (ImageView) view.findViewById(R.id.imgBg);
+		ImageView bgImg = view.findViewById(R.id.imgBg);
 		bgImg.getLayoutParams().width = AppConstants.screenWidth / 6;
 		bgImg.getLayoutParams().height = gridSize + gridSize / 3;
-		ImageView imgStyle = (ImageView) view.findViewById(R.id.imgStyle);
+		ImageView imgStyle = view.findViewById(R.id.imgStyle);
 		imgStyle.setImageResource(R.drawable.no_image_grid);
 		imgStyle.getLayoutParams().width = AppConstants.screenWidth / 6;
 		imgStyle.getLayoutParams().height = gridSize;
-		final TextView txtNumber = (TextView) view
+		final TextView txtNumber = view
 				.findViewById(R.id.txtNumber);
 		txtNumber.setVisibility(View.GONE);
 		view.setOnClickListener(new OnClickListener() {
@@ -748,16 +748,16 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 		for (int i = 0; i < overlayResIds.length; i++) {
 			final View viewItem = LinearLayout.inflate(this, R.layout.item_style,
 					null);
-			ImageView bgImgItem = (ImageView) viewItem
+			ImageView bgImgItem = viewItem
 					.findViewById(R.id.imgBg);
 			bgImgItem.getLayoutParams().width = AppConstants.screenWidth / 6;
 			bgImgItem.getLayoutParams().height = gridSize + gridSize / 3;
-			ImageView imgStyleItem = (ImageView) viewItem
+			ImageView imgStyleItem = viewItem
 					.findViewById(R.id.imgStyle);
 			imgStyleItem.setImageResource(overlayResIds[i]);
 			imgStyleItem.getLayoutParams().width = AppConstants.screenWidth / 6;
 			imgStyleItem.getLayoutParams().height = gridSize;
-			TextView txtNumberItem = (TextView) viewItem
+			TextView txtNumberItem = viewItem
 					.findViewById(R.id.txtNumber);
 			txtNumberItem.setVisibility(View.GONE);
 			final int position = i;
@@ -810,13 +810,13 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 		gridSize = (AppConstants.screenHeight / 2 - AppConstants.screenWidth / 2) / 2;
 
 		app = (MyApplication) getApplicationContext();
-		mainLayout = (RelativeLayout) findViewById(R.id.rlMainALl);
+		mainLayout = findViewById(R.id.rlMainALl);
 		mainLayout.getLayoutParams().width = AppConstants.screenWidth;
 		// The edit area is a square as wide as the screen.
 		mainLayout.getLayoutParams().height = AppConstants.screenWidth;
 
-		mainContainer = (RelativeLayout) findViewById(R.id.rlMain);
-		tipsLayer = (RelativeLayout) findViewById(R.id.rlTips);
+		mainContainer = findViewById(R.id.rlMain);
+		tipsLayer = findViewById(R.id.rlTips);
 		// Overlay 1 is shown at start, before initViews builds its thumbnails and slider.
 		loadOverlay(overlayIndex);
 		initViews();
@@ -1130,7 +1130,7 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 
 	@Override
 	public void onColorSelection(ColorChooserDialog dialog, int color) {
-		pickedColor = (int) color;
+		pickedColor = color;
 		applyColor(this.pickedColor, this.colorTarget);
 	}
 
@@ -1246,8 +1246,8 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 	}
 
 	private void initBlurSeekBar() {
-		SeekBar seekBar = (SeekBar) findViewById(R.id.seekbarBlur);
-		final TextView textView = (TextView) findViewById(R.id.tvBlur);
+		SeekBar seekBar = findViewById(R.id.seekbarBlur);
+		final TextView textView = findViewById(R.id.tvBlur);
 		seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
