@@ -79,8 +79,8 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 	private Bitmap originalBitmap;
 
 	private int gridSize;
-	private boolean emojiHidden = false;
-	private boolean emojiSuspended = false;
+	private boolean stickerListHidden = false;
+	private boolean backgroundListHidden = false;
 	private int blurRadius = 50;
 
 	private boolean cropMode = false;
@@ -434,26 +434,26 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 							showColorPicker();
 							break;
 						case 6:
-							emojiHidden = true;
-							emojiSuspended = false;
-							// The hide call runs first and the show call last, so the sticker list
-							// ends up shown. Here emojiHidden is true, so setEmojiSuspended hides
-							// the list, then setEmojiHidden shows it with showList(false).
-							setEmojiSuspended();
-							setEmojiHidden();
+							stickerListHidden = true;
+							backgroundListHidden = false;
+							// The hide call runs first and the show call last, so the list ends up
+							// shown. Here stickerListHidden is true, so updateStickerList hides the
+							// list, then updateBackgroundList shows it with showList(false).
+							updateStickerList();
+							updateBackgroundList();
 							hideStyleLayout();
 							hideTipsLayout();
 							hideCommentsLayout();
 							hideBlurLayout();
 							break;
 						case 7:
-							emojiHidden = false;
-							emojiSuspended = true;
-							// This is the mirror of the Gradient case: setEmojiHidden hides first,
-							// then setEmojiSuspended calls showList(true). Swapping the two calls
-							// would leave the list hidden.
-							setEmojiHidden();
-							setEmojiSuspended();
+							stickerListHidden = false;
+							backgroundListHidden = true;
+							// This is the mirror of the Gradient case: updateBackgroundList hides
+							// first, then updateStickerList calls showList(true). Swapping the two
+							// calls would leave the list hidden.
+							updateBackgroundList();
+							updateStickerList();
 							hideStyleLayout();
 							hideTipsLayout();
 							hideCommentsLayout();
@@ -1035,7 +1035,7 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 	}
 
 	/**
-	 * The tag "Emoji" must match the lookups in setEmojiHidden and setEmojiSuspended. Those
+	 * The tag "Emoji" must match the lookups in updateBackgroundList and updateStickerList. Those
 	 * lookups replace the emojiFragment field.
 	 */
 	public void addEmojiFragment() {
@@ -1298,11 +1298,11 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 	}
 
 	/**
-	 * Shows the list in its false mode only when emojiSuspended is false; otherwise hides it. The
-	 * fragment is looked up again by the "Emoji" tag from addEmojiFragment.
+	 * Shows the list with the gradient backgrounds only when backgroundListHidden is false;
+	 * otherwise hides it. The fragment is looked up again by the "Emoji" tag from addEmojiFragment.
 	 */
-	public void setEmojiHidden() {
-		if (!this.emojiSuspended) {
+	public void updateBackgroundList() {
+		if (!this.backgroundListHidden) {
 			this.emojiFragment = (EmojiFragment) getSupportFragmentManager()
 					.findFragmentByTag("Emoji");
 			this.emojiFragment.showList(false);
@@ -1312,11 +1312,11 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 	}
 
 	/**
-	 * Shows the list in its true mode only when emojiHidden is false; otherwise hides it. Callers
-	 * set both flags first, and the setter called last decides the final state.
+	 * Shows the list with the stickers only when stickerListHidden is false; otherwise hides it.
+	 * Callers set both flags first, and the update called last decides the final state.
 	 */
-	public void setEmojiSuspended() {
-		if (!this.emojiHidden) {
+	public void updateStickerList() {
+		if (!this.stickerListHidden) {
 			this.emojiFragment = (EmojiFragment) getSupportFragmentManager()
 					.findFragmentByTag("Emoji");
 			this.emojiFragment.showList(true);
@@ -1383,10 +1383,10 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 						getResources().getColor(
 								R.color.colorPrimary));
 		selectedMenuView = null;
-		emojiHidden = true;
-		emojiSuspended = true;
-		setEmojiHidden();
-		setEmojiSuspended();
+		stickerListHidden = true;
+		backgroundListHidden = true;
+		updateBackgroundList();
+		updateStickerList();
 		hideBlurLayout();
 		hideStyleLayout();
 		hideTipsLayout();
@@ -1395,14 +1395,14 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 	}
 
 	/**
-	 * With both flags true, both setters take their hideList branch, so the emoji list is closed
+	 * With both flags true, both updates take their hideList branch, so the emoji list is closed
 	 * whichever mode it was in.
 	 */
 	public void resetEmojiState() {
-		emojiHidden = true;
-		emojiSuspended = true;
-		setEmojiHidden();
-		setEmojiSuspended();
+		stickerListHidden = true;
+		backgroundListHidden = true;
+		updateBackgroundList();
+		updateStickerList();
 	}
 
 	public void hideFontList() {
