@@ -171,7 +171,7 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 	 * Runs inside the background half of runWithProgress, adding one row per file under the assets
 	 * "font" folder. Tapping a row closes the list and applies that typeface to the input.
 	 */
-	private void fontList() {
+	private void populateFontList() {
 		fontList = commentsLayout.findViewById(R.id.llListFont);
 		// Integer division rounds down first. A gridSize of 100 gives 16 * 5 = 80 here, while the
 		// rows below use 100 * 5 / 6 = 83.
@@ -201,14 +201,12 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 	 * Returns null when the asset folder cannot be listed.
 	 */
 	private String[] listFontAssets() {
-		String[] fontNames = null;
 		try {
-			fontNames = this.getAssets().list("font");
+			return this.getAssets().list("font");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
-		return fontNames;
 	}
 
 	private void initViews() {
@@ -267,7 +265,7 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 
 					@Override
 					public void onProgressChanged(SeekBar seekBar,
-							int progress, boolean arg2) {
+							int progress, boolean fromUser) {
 						// Maps progress to opacity. A progress of 25 gives 0.25.
 						overlayAlpha = progress / (float) 100;
 						tipsLayer.setAlpha(overlayAlpha);
@@ -299,7 +297,7 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 
 					@Override
 					public void onProgressChanged(SeekBar seekBar,
-							int progress, boolean arg2) {
+							int progress, boolean fromUser) {
 						// Progress is used directly as a pixel size, so 40 means 40 px text.
 						textInput.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 								progress);
@@ -339,7 +337,7 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 
 			@Override
 			public void onRun(boolean canceled) {
-				fontList();
+				populateFontList();
 			}
 		});
 		showBanner(R.id.llBottomAds, e.m,
@@ -1273,7 +1271,7 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
-					boolean arg2) {
+					boolean fromUser) {
 				textView.setText("Blur: " + progress + "%");
 			}
 		});
