@@ -1363,7 +1363,7 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 		view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void setBackgroundCompat(final View view, final Bitmap bitmap) {
 		final Drawable drawable = new BitmapDrawable(getResources(), bitmap);
 		view.setBackground(drawable);
