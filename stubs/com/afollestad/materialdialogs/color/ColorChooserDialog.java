@@ -38,24 +38,24 @@ public class ColorChooserDialog {
         }
 
         /** The subtitle, shown as the dialog's message. */
-        public Builder b(int subtitleRes) {
+        public Builder titleSub(int subtitleRes) {
             this.subtitleRes = subtitleRes;
             return this;
         }
 
         /** The colour marked as chosen when the dialog opens. */
-        public Builder a(int preselect) {
+        public Builder preselect(int preselect) {
             this.preselect = preselect;
             return this;
         }
 
         /** Whether a custom colour may be typed in; this stand-in offers its palette only. */
-        public Builder a(boolean allowUserColorInput) {
+        public Builder allowUserColorInput(boolean allowUserColorInput) {
             return this;
         }
 
         /** Shows the chooser over the activity. */
-        public ColorChooserDialog a(Activity host) {
+        public ColorChooserDialog show(Activity host) {
             final ColorChooserDialog chooser = new ColorChooserDialog();
             final ColorCallback callback = (ColorCallback) activity;
             LinearLayout row = new LinearLayout(host);

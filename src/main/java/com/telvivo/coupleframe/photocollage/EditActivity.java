@@ -1115,10 +1115,10 @@ public class EditActivity extends BaseActivity implements OnClickListener, Color
 	 */
 	public void showColorPicker (){
 		ColorChooserDialog.Builder builder = new ColorChooserDialog.Builder(this, R.string.color_palette);
-		builder.b(R.string.colors);
-		builder.a(pickedColor);
-		builder.a(false);
-		builder.a(EditActivity.this);
+		builder.titleSub(R.string.colors);
+		builder.preselect(pickedColor);
+		builder.allowUserColorInput(false);
+		builder.show(EditActivity.this);
 	}
 
 	@Override
